@@ -71,7 +71,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
-            tab.setPadding(padding, padding / 2, padding, padding / 2);
+            tab.setPadding(padding, 0, padding, 0);
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {
                 @Override

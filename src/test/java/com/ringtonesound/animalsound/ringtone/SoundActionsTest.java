@@ -87,9 +87,7 @@ public class SoundActionsTest {
         tap("Cat", R.id.ringtone);
 
         File file = saved("cat.mp3");
-        byte[] raw = new byte[(int) file.length()];
-        activity.getResources().openRawResource(R.raw.cat).read(raw);
-        assertArrayEquals(raw, Files.readAllBytes(file.toPath()));
+        assertArrayEquals(activity.getResources().openRawResource(R.raw.cat).readAllBytes(), Files.readAllBytes(file.toPath()));
 
         List<ShadowContentResolver.InsertStatement> inserts = resolver.getInsertStatements();
         assertEquals(1, inserts.size());
