@@ -73,7 +73,8 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
 
 			outputFile = new File(direct, fileName);
 
-			// An existing file counts as complete, so it is neither downloaded nor copied again.
+			// An existing file counts as complete, so it is neither downloaded nor copied again. A
+			// failed run deletes what it wrote, so only a finished file is left here.
 			if (outputFile.exists()) {
 				return "Success";
 			}
@@ -86,7 +87,7 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
 					afd = context.getContentResolver().openAssetFileDescriptor(
 							Uri.parse("android.resource://"+ context.getPackageName() + "/raw/"+fileName.substring(0, fileName.lastIndexOf('.'))), "r");
 				}catch(FileNotFoundException e){
-					 
+					return "fail";
 				}
 				byte[] buffer = new byte[1024];
 				int len =0;
@@ -124,6 +125,7 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
 			// Every IOException becomes "fail", which onDownloadFinished reports with the
 			// dwld_error toast.
 			Log.d("Error....", e.toString());
+			outputFile.delete();
 			return "fail";
 		}
 	}

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -104,6 +105,10 @@ public class SoundActionsTest {
         tap("Cat", R.id.ringtone);
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(file.toPath()));
         assertEquals(2, resolver.getInsertStatements().size());
+
+        new RingtoneDownloadTask("nosuch.mp3", "None", null, RingtoneManager.TYPE_RINGTONE, activity).execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -144,24 +149,39 @@ public class SoundActionsTest {
     public void downloadFromUrl() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         final String[] asked = new String[1];
+        final boolean[] cut = new boolean[1];
         server.createContext("/", exchange -> {
             asked[0] = exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawPath();
-            exchange.sendResponseHeaders(200, 4);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(new byte[]{9, 8, 7, 6});
+            // A cut response sends half of the file and then drops the connection.
+            exchange.sendResponseHeaders(200, cut[0] ? 0 : 4);
+            OutputStream body = exchange.getResponseBody();
+            body.write(new byte[]{9, 8, 7, 6}, 0, cut[0] ? 2 : 4);
+            body.flush();
+            if (cut[0]) {
+                throw new IOException("cut");
             }
+            body.close();
         });
         server.start();
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/sounds/";
             new RingtoneDownloadTask("bird mix.mp3", "Bird Mix", base, RingtoneManager.TYPE_RINGTONE, activity).execute();
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("GET /sounds/bird%20mix.mp3", asked[0]);
+            assertArrayEquals(new byte[]{9, 8, 7, 6}, Files.readAllBytes(saved("bird mix.mp3").toPath()));
+            assertEquals("Bird Mix" + activity.getString(R.string.ringi_info_setringtoast), ShadowToast.getTextOfLatestToast());
+
+            cut[0] = true;
+            new RingtoneDownloadTask("fox.mp3", "Fox", base, RingtoneManager.TYPE_RINGTONE, activity).execute();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
+            cut[0] = false;
+            new RingtoneDownloadTask("fox.mp3", "Fox", base, RingtoneManager.TYPE_RINGTONE, activity).execute();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertArrayEquals(new byte[]{9, 8, 7, 6}, Files.readAllBytes(saved("fox.mp3").toPath()));
         } finally {
             server.stop(0);
         }
-        assertEquals("GET /sounds/bird%20mix.mp3", asked[0]);
-        assertArrayEquals(new byte[]{9, 8, 7, 6}, Files.readAllBytes(saved("bird mix.mp3").toPath()));
-        assertEquals("Bird Mix" + activity.getString(R.string.ringi_info_setringtoast), ShadowToast.getTextOfLatestToast());
 
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
