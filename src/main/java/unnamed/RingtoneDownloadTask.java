@@ -97,6 +97,7 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
 					os.write(buffer,0,len);
 				}
 				os.close();
+				instream.close();
 				return "Success";
 			}
 			// the full path here will be "Root dir" + "folder name" + "file name" (outputFile)
@@ -118,6 +119,8 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
 				}
 			
 			os.close();
+			is.close();
+			con.disconnect();
 
 			return "Success";
 			
@@ -187,6 +190,7 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
                 cursor.close();                
             } else {
                 newUri = cr.insert(uri, cv);
+                if (cursor != null) cursor.close();
             }
 			// A null newUri means the insert gave no row, so nothing is applied.
 			if (newUri != null) {

@@ -89,9 +89,11 @@ public class SongDao {
             }
             while (cursor.moveToNext());
 
+            cursor.close();
             db.close();
             return showNames;
         } else {
+            if (cursor != null) cursor.close();
             db.close();
             return showNames;
         }
@@ -238,10 +240,12 @@ public class SongDao {
                 sounds.add(parent);
             } while (cursor.moveToNext());
 
-            // The database is closed on both branches before the list is returned.
+            // The cursor and the database are closed on both branches before the list is returned.
+            cursor.close();
             db.close();
             return sounds;
         } else {
+            if (cursor != null) cursor.close();
             db.close();
             return sounds;
         }
