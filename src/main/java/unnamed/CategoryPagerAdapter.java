@@ -45,7 +45,7 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter{
     }
 
     @Override
-    public android.support.v4.app.Fragment getItem(int position) {
+    public Fragment getItem(int position) {
         GenralFragment gf = new GenralFragment();
         gf.setPosition(position);
         return gf;
@@ -66,8 +66,8 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter{
     public Object instantiateItem(ViewGroup container, int position) {
         // The base class may return an existing fragment found by its tag, so the map is refreshed
         // on every call.
-        Fragment f = ((Fragment) super.instantiateItem(container, position));
-        if(f instanceof Fragment){
+        Fragment f = (Fragment) super.instantiateItem(container, position);
+        if(f != null){
             fragmentTags.put(position, f.getTag());
         }
         return f;
