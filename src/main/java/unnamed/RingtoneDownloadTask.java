@@ -200,7 +200,7 @@ public class RingtoneDownloadTask extends AsyncTask<String, String, String> {
 					// started with request code 1. This needs context to be a MainActivity. The
 					// early return skips setting any system default.
 					try{
-						AppState.contactRingtoneUri = newUri.toString();;
+						AppState.contactRingtoneUri = newUri.toString();
 						Intent peopleintent = new Intent(Intent.ACTION_PICK,
 								ContactsContract.Contacts.CONTENT_URI);
 						((MainActivity)context).startActivityForResult(peopleintent, 1);

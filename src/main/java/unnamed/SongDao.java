@@ -46,8 +46,7 @@ public class SongDao {
         values.put("showName", model.getShowName());
 
 
-        long newRowId;
-        newRowId = db.insert(
+        long newRowId = db.insert(
                 "songs",
                 null,
                 values);
